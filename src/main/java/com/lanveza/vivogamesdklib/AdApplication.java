@@ -70,6 +70,8 @@ public class AdApplication extends Application {
             AdConfig.SPLASH_HOT_ORIENTAION = bundle.getInt("SPLASH_HOT_ORIENTATION", 0);
 
             AdConfig.NO_ADS = bundle.getBoolean("NO_ADS", false);
+
+            AdConfig.ANALYSIS = bundle.getString("ANALYSIS", null);
         } catch (Exception e) {
             e.printStackTrace();
         }

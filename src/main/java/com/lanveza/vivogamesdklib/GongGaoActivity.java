@@ -158,6 +158,7 @@ public class GongGaoActivity extends BaseActivity
             protocolDialog.setCallback(new ProtocolDialog.ProtocolDialogCallback() {
                 @Override
                 public void agree() {
+                    getSharedPreferences(AdApplication.game_package_name, MODE_PRIVATE).edit().putInt(AdApplication.game_package_name, 1).apply();
                     requestPermissions();
                     sdkInit();
                 }

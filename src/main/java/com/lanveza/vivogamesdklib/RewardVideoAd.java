@@ -165,11 +165,11 @@ public class RewardVideoAd {
     }
 
     /**
-     * Checks only the mVideoType 0 path. With the default type 1 this stays false even when a
-     * unified ad is ready.
+     * Answers for the path that mVideoType picks, like playVideo().
      */
     public boolean isVideoReady(){
-        return mVivoVideoAd != null && isVideoReady;
+        if (mVideoType == 0) return mVivoVideoAd != null && isVideoReady;
+        return mUnifiedVivoVideoAd != null && isUnifiedVideoReady;
     }
 
     /*

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the vivo ad SDK's feed ad listener (stubs/).
+ */
+package com.vivo.ad.nativead;
+
+import com.vivo.ad.model.AdError;
+
+import java.util.List;
+
+public interface NativeAdListener {
+    void onADLoaded(List<NativeResponse> responses);
+
+    void onNoAD(AdError error);
+
+    void onClick(NativeResponse response);
+
+    void onAdShow(NativeResponse response);
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the vivo ad SDK's banner and interstitial listener (stubs/).
+ */
+package com.vivo.mobilead.listener;
+
+import com.vivo.mobilead.model.VivoAdError;
+
+public interface IAdListener {
+    void onAdShow();
+
+    void onAdFailed(VivoAdError error);
+
+    void onAdReady();
+
+    void onAdClick();
+
+    void onAdClosed();
+}

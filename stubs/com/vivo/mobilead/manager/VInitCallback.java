@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the vivo ad SDK's init callback (stubs/); the method names are the SDK's.
+ */
+package com.vivo.mobilead.manager;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface VInitCallback {
+    void suceess();
+
+    void failed(VivoAdError error);
+}
