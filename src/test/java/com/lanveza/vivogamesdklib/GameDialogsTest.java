@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -73,7 +74,8 @@ public class GameDialogsTest {
 
     @Test
     public void quitConfirmFinishesAndCancelStays() {
-        MainActivity game = startGame();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity game = controller.get();
         MainActivity.quitGame();
         Screen.click(Screen.dialog(), "取消");
         ShadowLooper.idleMainLooper();
@@ -84,6 +86,7 @@ public class GameDialogsTest {
         Screen.click(Screen.dialog(), "退出");
         ShadowLooper.idleMainLooper();
         assertTrue(game.isFinishing());
+        controller.destroy();
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -84,6 +87,15 @@ public class GongGaoActivityTest {
         assertNotNull(shadowOf(again).getLastRequestedPermission());
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences(
                 AdApplication.game_package_name, Context.MODE_PRIVATE).getInt(AdApplication.game_package_name, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeTakesTheLandscapeLayouts() {
+        GongGaoActivity activity = launch();
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) activity.findViewById(R.id.comp_name).getParent()).getOrientation());
+        View content = Screen.dialog().findViewById(R.id.protocol_center_content);
+        assertEquals(140, Math.round(content.getLayoutParams().height / activity.getResources().getDisplayMetrics().density));
     }
 
     @Test
