@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -62,10 +63,10 @@ public class AppWalkthrough {
 
         MainActivity.loadBigNativeAd(-1, -1);
         idle(0);
-        System.out.println("    isBigNativeAdReady() = " + MainActivity.isBigNativeAdReady());
+        int ready = MainActivity.isBigNativeAdReady();
         MainActivity.showBigNativeAd(1);
         idle(0);
-        print("game: loadBigNativeAd(-1, -1), showBigNativeAd(1)", game);
+        print("game: loadBigNativeAd(-1, -1), isBigNativeAdReady() = " + ready + ", showBigNativeAd(1)", game);
         MainActivity.closeBigNativeAd();
 
         MainActivity.loadStreamBigNativeAd();
@@ -79,21 +80,21 @@ public class AppWalkthrough {
         MainActivity.initInterAd();
         MainActivity.loadInterstitialAd();
         idle(0);
-        System.out.println("    isInterReady() = " + MainActivity.isInterReady());
+        ready = MainActivity.isInterReady();
         MainActivity.showInterstitialAd();
         idle(0);
-        print("game: loadInterstitialAd(), showInterstitialAd()", game);
+        print("game: initInterAd(), loadInterstitialAd(), isInterReady() = " + ready + ", showInterstitialAd()", game);
         Screen.click(Screen.dialog(), "关闭");
         idle(0);
-        print("interstitial closed; isInterReady() = " + MainActivity.isInterReady(), game);
+        print("interstitial closed, the next one loaded: isInterReady() = " + MainActivity.isInterReady(), game);
 
         MainActivity.initVideo("reward");
         MainActivity.loadVideo();
         idle(0);
-        System.out.println("    isVideoReady() = " + MainActivity.isVideoReady());
+        ready = MainActivity.isVideoReady();
         MainActivity.playVideo();
         idle(0);
-        print("game: loadVideo(), playVideo()", game);
+        print("game: initVideo(\"reward\"), loadVideo(), isVideoReady() = " + ready + ", playVideo()", game);
         idle(5);
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
             System.out.println("    Unity received: " + item.msg);
@@ -121,15 +122,19 @@ public class AppWalkthrough {
 
     private void print(String what, Activity activity) {
         System.out.println((++step) + ". " + what);
-        System.out.println("    screen: " + activity.getClass().getSimpleName() + " " + Screen.texts(activity));
+        System.out.println("    screen: " + activity.getClass().getSimpleName() + " " + oneLine(Screen.texts(activity)));
         View container = activity instanceof MainActivity ? MainActivity.mContainer : null;
         if (container != null) {
-            System.out.println("    ad container: " + Screen.texts(container) + ", gravity 0x"
+            System.out.println("    ad container: " + oneLine(Screen.texts(container)) + ", gravity 0x"
                     + Integer.toHexString(MainActivity.mContainer.getGravity()));
         }
         Dialog dialog = Screen.dialog();
         if (dialog != null) {
-            System.out.println("    dialog: " + Screen.texts(dialog.getWindow().getDecorView()));
+            System.out.println("    dialog: " + oneLine(Screen.texts(dialog.getWindow().getDecorView())));
         }
+    }
+
+    private static String oneLine(List<String> texts) {
+        return texts.toString().replace('\n', ' ');
     }
 }

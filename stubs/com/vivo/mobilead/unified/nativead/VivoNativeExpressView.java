@@ -37,7 +37,7 @@ public class VivoNativeExpressView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        listener.onAdShow(this);
+        StandIn.post(() -> listener.onAdShow(this));
     }
 
     public void setMediaListener(MediaListener mediaListener) {
