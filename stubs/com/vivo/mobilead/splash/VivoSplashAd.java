@@ -18,7 +18,7 @@ import com.vivo.mobilead.util.StandIn;
 
 public class VivoSplashAd {
     /** How long the splash stays before it is dismissed. */
-    public static final long COUNTDOWN_MS = 3000;
+    private static final long COUNTDOWN_MS = 3000;
 
     private final Activity activity;
     private final SplashAdListener listener;

@@ -19,7 +19,7 @@ public final class StandIn {
     public static final int ERROR_NO_ID = 40210;
     public static final String ERROR_NO_ID_MSG = "广告位ID为空";
     /** How long a placeholder video plays before it reaches its end. */
-    public static final long PLAY_MS = 5000;
+    private static final long PLAY_MS = 5000;
 
     private StandIn() {
     }
