@@ -43,15 +43,10 @@ public class GameDialogsTest {
         return dialog;
     }
 
-    private static int contentHeightDp(Dialog dialog) {
-        return Math.round(dialog.findViewById(R.id.protocol_center_content).getLayoutParams().height
-                / dialog.getContext().getResources().getDisplayMetrics().density);
-    }
-
     @Test
     public void inGameNoticeShowsAndBackClosesIt() {
         Dialog dialog = inGameNotice();
-        assertEquals(240, contentHeightDp(dialog));
+        assertEquals(240, Screen.heightDp(dialog.findViewById(R.id.protocol_center_content)));
         dialog.findViewById(R.id.base_backBtn).performClick();
         assertFalse(dialog.isShowing());
     }
@@ -59,7 +54,7 @@ public class GameDialogsTest {
     @Test
     @Config(qualifiers = "land")
     public void inGameNoticeTakesTheLandscapeLayout() {
-        assertEquals(140, contentHeightDp(inGameNotice()));
+        assertEquals(140, Screen.heightDp(inGameNotice().findViewById(R.id.protocol_center_content)));
     }
 
     @Test

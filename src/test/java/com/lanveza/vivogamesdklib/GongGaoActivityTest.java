@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
@@ -94,8 +93,7 @@ public class GongGaoActivityTest {
     public void landscapeTakesTheLandscapeLayouts() {
         GongGaoActivity activity = launch();
         assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) activity.findViewById(R.id.comp_name).getParent()).getOrientation());
-        View content = Screen.dialog().findViewById(R.id.protocol_center_content);
-        assertEquals(140, Math.round(content.getLayoutParams().height / activity.getResources().getDisplayMetrics().density));
+        assertEquals(140, Screen.heightDp(Screen.dialog().findViewById(R.id.protocol_center_content)));
     }
 
     @Test

@@ -27,6 +27,11 @@ final class Screen {
         return texts(activity.getWindow().getDecorView());
     }
 
+    /** The height that a layout gives the view, in dp. */
+    static int heightDp(View view) {
+        return Math.round(view.getLayoutParams().height / view.getResources().getDisplayMetrics().density);
+    }
+
     /** The dialog shown last, or null when none is showing. */
     static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
