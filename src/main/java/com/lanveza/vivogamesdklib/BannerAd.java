@@ -1,8 +1,8 @@
 /*
  * Shows a banner ad in MainActivity's container. The constructor builds request parameters from
- * AdConfig.BANNER_ID. Each show call creates a fresh banner, clears the container and adds the new
- * view at the top or bottom. All view work runs on the UI thread of MainActivity.mContext, which
- * must exist before any method here is used.
+ * AdConfig.BANNER_ID. Each show call destroys the last banner, creates a fresh one, clears the
+ * container and adds the new view at the top or bottom. All view work runs on the UI thread of
+ * MainActivity.mContext, which must exist before any method here is used.
  */
 package com.lanveza.vivogamesdklib;
 
@@ -80,8 +80,9 @@ public class BannerAd {
         MainActivity.mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // A new banner object is created on every call. The vivoBannerAd field then refers
-                // to this latest one, and destroy acts on it.
+                // A new banner object is created on every call. The earlier one is destroyed
+                // first, so the vivoBannerAd field holds the only live banner.
+                destroy();
                 vivoBannerAd = new VivoBannerAd(MainActivity.mContext, adParams, bannerAdListener);
 
                 // This call is already on the UI thread, so Activity.runOnUiThread runs close's
@@ -122,7 +123,7 @@ public class BannerAd {
     }
 
     /**
-     * Releases only the most recently created banner.
+     * Releases the current banner; show has released the earlier ones.
      */
     public void destroy() {
         if (vivoBannerAd != null) {

@@ -198,9 +198,9 @@ public class GongGaoActivity extends BaseActivity
             e.printStackTrace();
         }
         Log.d(PREV, "SDK_INT=" + sdkInt + " --- M=" + Build.VERSION_CODES.M);
-        // Below API 23 on the device or in targetSdkVersion, the method returns without requesting
-        // or scheduling anything. If the version lookup fails, targetSdkVersion stays 0, which
-        // also takes this path.
+        // Below API 23 on the device or in targetSdkVersion, nothing is requested and the move to
+        // SplashActivity is scheduled at once. If the version lookup fails, targetSdkVersion stays
+        // 0, which also takes this path.
         if (sdkInt >= Build.VERSION_CODES.M) {
             Log.d(PREV, "sdkVersion=" + targetSdkVersion + " --- M=" + Build.VERSION_CODES.M);
             if (targetSdkVersion >= Build.VERSION_CODES.M) {
@@ -225,9 +225,10 @@ public class GongGaoActivity extends BaseActivity
                     // delayed jump is scheduled there, which is why this branch returns.
                     requestPermissions(requestPermissions, 1);
                     return;
-                } else sendMessage(CONSENT_MSG_TYPE, MSG_DELAY_MS_2);
+                }
             }
         }
+        sendMessage(CONSENT_MSG_TYPE, MSG_DELAY_MS_2);
     }
 
     @Override

@@ -69,14 +69,15 @@ public class InterstitialAd {
     };
 
     /**
-     * This does nothing while an ad is already marked ready. Otherwise it replaces
+     * This does nothing while an ad is already marked ready or still loading. Otherwise it replaces
      * mVivoInterstitialAd with a fresh instance and starts loading it.
      */
     public void load() {
         MainActivity.mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isInterstitialAdReady) {
+                if (!isInterstitialAdReady && !isInterAdLoading) {
+                    isInterAdLoading = true;
                     Log.d(PREV, "onCreate initVideoinitVideo.rewarded_video_id" + AdConfig.REWARD_VIDEO_ID + ",,interstitial_id=" + AdConfig.INTERSTITIAL_ID);
 
                     InterstitialAdParams.Builder builder = new InterstitialAdParams.Builder(AdConfig.INTERSTITIAL_ID);

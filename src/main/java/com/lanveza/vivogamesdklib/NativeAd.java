@@ -214,13 +214,15 @@ public class NativeAd {
     }
 
     /**
-     * Not wrapped in runOnUiThread, so it must be called on the UI thread. Both fields keep their
-     * values afterwards.
+     * Not wrapped in runOnUiThread, so it must be called on the UI thread. The view and the ready
+     * flag are cleared, so isAdReady() turns false and show() loads a new ad.
      */
     public void destroy() {
         if(nativeExpressView != null){
             nativeExpressView.destroy();
             MainActivity.mContainer.removeAllViews();
+            nativeExpressView = null;
+            isBigNativeAdReady = false;
         }
     }
 

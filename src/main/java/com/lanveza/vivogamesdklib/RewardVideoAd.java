@@ -281,7 +281,8 @@ public class RewardVideoAd {
     };
 
     /**
-     * Every terminal callback clears isVideoLoadingTest, which releases the guard in loadVideo().
+     * Every terminal callback of a request clears isVideoLoadingTest, which releases the guard in
+     * loadVideo().
      */
     private UnifiedVivoRewardVideoAdListener mUnifiedVideoAdListener = new UnifiedVivoRewardVideoAdListener() {
 
@@ -320,10 +321,10 @@ public class RewardVideoAd {
         @Override
         public void onAdClose() {
             Log.d(PREV, "onAdClose");
-            isUnifiedVideoReady = false;
-            isVideoLoadingTest = false;
             // Preloads the next ad when this one closes, so the following playVideo() has one
-            // ready.
+            // ready. The flags are left alone: playVideo() already cleared ready, and after a
+            // completed video they belong to the ad that completion is loading, whose request
+            // the guard then keeps.
             loadVideo();
 
             TToast.show(MainActivity.mContext, "广告被关闭");

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,6 +35,10 @@ public class GameAdsTest {
 
     private static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    private static long videoRequests() {
+        return ShadowLog.getLogs().stream().filter(item -> item.msg.endsWith("请求加载视频广告.")).count();
     }
 
     private static int unityRewards() {
@@ -139,6 +144,16 @@ public class GameAdsTest {
     }
 
     @Test
+    public void bigNativeAdIsNotReadyOnceTheGameActivityIsDestroyed() {
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity.loadBigNativeAd(-1, -1);
+        idle();
+        assertEquals(1, MainActivity.isBigNativeAdReady());
+        game.pause().stop().destroy();
+        assertEquals(0, MainActivity.isBigNativeAdReady());
+    }
+
+    @Test
     public void interstitialLoadsShowsOnceAndLoadsNextOnClose() {
         startGame();
         MainActivity.initInterAd();
@@ -204,6 +219,8 @@ public class GameAdsTest {
         assertEquals(1, MainActivity.isVideoReady());
         Screen.click(ad, "关闭");
         idle();
+        // The close keeps the video that completion preloaded rather than requesting another.
+        assertEquals(2, videoRequests());
         assertFalse(ad.isShowing());
         assertEquals(1, unityRewards());
     }

@@ -129,6 +129,17 @@ public class GongGaoActivityTest {
     }
 
     @Test
+    public void targetBelowApi23AsksNothingAndGoesOnToSplash() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.targetSdkVersion = 22;
+        GongGaoActivity activity = launch();
+        Screen.click(Screen.dialog(), "同意");
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertEquals(SplashActivity.class.getName(), startedAfter(activity, 2000).getComponent().getClassName());
+    }
+
+    @Test
     public void sdkSetUpFollowsConfiguration() {
         AdConfig.APP_MEDIA = "";
         AdConfig.SPLASH_HOT_ORIENTAION = 2;
