@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1 app start and configuration, J2 foreground tracking. */
+/** App start and configuration, foreground tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class AdApplicationTest {
 

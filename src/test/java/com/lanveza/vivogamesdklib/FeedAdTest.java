@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.Collections;
 
-/** J8 feed native ad. */
+/** Feed native ad. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J5 game activity start, J6 banner, J7 big native ad, J9 interstitial, J10 reward video, J14 units. */
+/** Game activity start, banner, big native ad, interstitial, reward video, units. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAdsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J11 privacy notices, J12 quit, J13 permission denied in game. */
+/** Privacy notices, quit, permission denied in game. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDialogsTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J3 notice and consent. */
+/** Notice and consent. */
 @RunWith(RobolectricTestRunner.class)
 public class GongGaoActivityTest {
     private static final String[] ALL = {Manifest.permission.WRITE_EXTERNAL_STORAGE,

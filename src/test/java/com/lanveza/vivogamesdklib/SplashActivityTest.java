@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J4 splash ad. */
+/** Splash ad. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
