@@ -539,7 +539,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     private static void showTinyImageAd() {
         VivoNativeAdContainer vivoNativeAdContainer = (VivoNativeAdContainer) LayoutInflater.from(mContext).inflate(R.layout.layout_stream_tiny_image, null);
-        ImageView ivImage = (ImageView) vivoNativeAdContainer.findViewById(R.id.iv_image);
+        ImageView ivImage = vivoNativeAdContainer.findViewById(R.id.iv_image);
         TextView tvTitle = vivoNativeAdContainer.findViewById(R.id.tv_title);
         // Assumes getImgUrl() has at least one entry; an empty list throws here.
         Picasso.with(mContext).load(mNativeResponse.getImgUrl().get(0)).into(ivImage);
@@ -553,10 +553,10 @@ public class MainActivity extends UnityPlayerActivity {
         VivoNativeAdContainer vivoNativeAdContainer = (VivoNativeAdContainer) LayoutInflater.from(mContext).inflate(R.layout.layout_stream_video, null);
         // The video view is kept in a static field, so only the most recent video ad can be
         // reached through it.
-        videoView = (NativeVideoView) vivoNativeAdContainer.findViewById(R.id.nvv_video);
+        videoView = vivoNativeAdContainer.findViewById(R.id.nvv_video);
         Button btnInstall = vivoNativeAdContainer.findViewById(R.id.btn_install);
 
-        TextView tvTitle = (TextView) vivoNativeAdContainer.findViewById(R.id.tv_title);
+        TextView tvTitle = vivoNativeAdContainer.findViewById(R.id.tv_title);
         tvTitle.setText(mNativeResponse.getTitle());
 
         renderAdLogoAndTag(vivoNativeAdContainer);
@@ -603,14 +603,14 @@ public class MainActivity extends UnityPlayerActivity {
 
     private static void showLargeImageAd() {
         VivoNativeAdContainer adView = (VivoNativeAdContainer) LayoutInflater.from(mContext).inflate(R.layout.layout_stream_large_image, null);
-        ImageView ivImage = (ImageView) adView.findViewById(R.id.iv_image);
+        ImageView ivImage = adView.findViewById(R.id.iv_image);
 
-        ImageView ivIcon = (ImageView) adView.findViewById(R.id.iv_icon);
-        LinearLayout llAppInfo = (LinearLayout) adView.findViewById(R.id.ll_app_info);
-        TextView tvAppTitle = (TextView) adView.findViewById(R.id.tv_app_title);
-        Button btnInstall = (Button) adView.findViewById(R.id.btn_install);
+        ImageView ivIcon = adView.findViewById(R.id.iv_icon);
+        LinearLayout llAppInfo = adView.findViewById(R.id.ll_app_info);
+        TextView tvAppTitle = adView.findViewById(R.id.tv_app_title);
+        Button btnInstall = adView.findViewById(R.id.btn_install);
 
-        TextView tvTitle = (TextView) adView.findViewById(R.id.tv_title);
+        TextView tvTitle = adView.findViewById(R.id.tv_title);
 
         // Sizing waits for the first layout pass, because ivImage has no measured width before
         // that.
@@ -633,7 +633,7 @@ public class MainActivity extends UnityPlayerActivity {
                 // Height keeps the bitmap's aspect ratio at the measured width. For example, a
                 // 1280x720 image in a 640 px view gives 640 / 1280 * 720 = 360 px. A bitmap width
                 // of 0 would divide by zero.
-                int imageViewHeight = Math.round((float) imageViewWidth / bitmapWidth * bitmapHeight);
+                int imageViewHeight = Math.round(imageViewWidth / bitmapWidth * bitmapHeight);
 
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ivImage.getLayoutParams();
                 lp.height = imageViewHeight;
@@ -682,14 +682,14 @@ public class MainActivity extends UnityPlayerActivity {
 
     private static void showMultiImageAd() {
         VivoNativeAdContainer adView = (VivoNativeAdContainer) LayoutInflater.from(mContext).inflate(R.layout.layout_stream_multi_image, null);
-        LinearLayout llMultiImage = (LinearLayout) adView.findViewById(R.id.ll_multi_image);
-        ImageView ivImage = (ImageView) adView.findViewById(R.id.iv_image);
-        ImageView ivImage1 = (ImageView) adView.findViewById(R.id.iv_image1);
-        ImageView ivImage2 = (ImageView) adView.findViewById(R.id.iv_image2);
+        LinearLayout llMultiImage = adView.findViewById(R.id.ll_multi_image);
+        ImageView ivImage = adView.findViewById(R.id.iv_image);
+        ImageView ivImage1 = adView.findViewById(R.id.iv_image1);
+        ImageView ivImage2 = adView.findViewById(R.id.iv_image2);
 
-        LinearLayout llAppInfo = (LinearLayout) adView.findViewById(R.id.ll_app_info);
-        TextView tvAppTitle = (TextView) adView.findViewById(R.id.tv_app_title);
-        Button btnInstall = (Button) adView.findViewById(R.id.btn_install);
+        LinearLayout llAppInfo = adView.findViewById(R.id.ll_app_info);
+        TextView tvAppTitle = adView.findViewById(R.id.tv_app_title);
+        Button btnInstall = adView.findViewById(R.id.btn_install);
 
         adView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -797,8 +797,8 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     private static void renderAdLogoAndTag(View adView) {
-        ImageView ivAdMarkLogo = (ImageView) adView.findViewById(R.id.iv_ad_mark_logo);
-        TextView tvAdMarkText = (TextView) adView.findViewById(R.id.tv_ad_mark_text);
+        ImageView ivAdMarkLogo = adView.findViewById(R.id.iv_ad_mark_logo);
+        TextView tvAdMarkText = adView.findViewById(R.id.tv_ad_mark_text);
 
         // The ad mark falls back in order: bitmap logo, logo URL, mark text, ad tag, then the
         // fixed text "广告". Exactly one of the image and the text stays visible.

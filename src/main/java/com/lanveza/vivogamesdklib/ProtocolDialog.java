@@ -44,10 +44,10 @@ public class ProtocolDialog extends Dialog {
      * 初始化操作
      */
     private void init() {
-        content = (TextView) findViewById(R.id.protocol_center_content);
+        content = findViewById(R.id.protocol_center_content);
         content.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        okBtn = (Button) findViewById(R.id.base_okBtn);
+        okBtn = findViewById(R.id.base_okBtn);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ public class ProtocolDialog extends Dialog {
                 if (callback != null) callback.agree();
             }
         });
-        cancelBtn = (Button) findViewById(R.id.base_cancelBtn);
+        cancelBtn = findViewById(R.id.base_cancelBtn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

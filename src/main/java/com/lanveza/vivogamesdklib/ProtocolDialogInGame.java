@@ -45,13 +45,13 @@ public class ProtocolDialogInGame extends Dialog {
      * 初始化操作
      */
     private void init() {
-        title = (TextView) findViewById(R.id.uniform_dialog_title);
+        title = findViewById(R.id.uniform_dialog_title);
         title.setText("隐私协议说明");
-        content = (TextView) findViewById(R.id.protocol_center_content);
+        content = findViewById(R.id.protocol_center_content);
         // Lets the long notice text scroll inside its TextView without a ScrollView.
         content.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        backButton = (Button) findViewById(R.id.base_backBtn);
+        backButton = findViewById(R.id.base_backBtn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
