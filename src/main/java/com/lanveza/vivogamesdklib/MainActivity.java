@@ -112,7 +112,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
@@ -514,7 +514,7 @@ public class MainActivity extends UnityPlayerActivity {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         // Android's baseline density is 160 dpi. For example, 10 dp on a 480 dpi screen gives 10 *
         // 3 = 30 px.
-        float px = dp * (metrics.densityDpi / 160f);
+        float px = dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
         Log.d(TAG, "metrics.densityDpi==" + metrics.densityDpi + ",,px==" + px + ",,,dp==========="+ dp + metrics.widthPixels);
         return Math.round(px);
     }
@@ -652,16 +652,16 @@ public class MainActivity extends UnityPlayerActivity {
             Picasso.with(mContext).load(mNativeResponse.getIconUrl()).into(ivIcon);
         }
 
-        // Ad type 1 hides the app-info row and uses the plain title. Other types show the app
-        // title, and type 8 also hides the install button.
-        if (mNativeResponse.getAdType() == 1) {
+        // A web ad hides the app-info row and uses the plain title. Other types show the app
+        // title, and an RPK ad also hides the install button.
+        if (mNativeResponse.getAdType() == VAdType.AD_WEBSITE) {
             llAppInfo.setVisibility(View.GONE);
             tvTitle.setText(mNativeResponse.getTitle());
         } else {
             tvTitle.setVisibility(View.GONE);
             tvAppTitle.setText(mNativeResponse.getTitle());
 
-            if (mNativeResponse.getAdType() == 8) {
+            if (mNativeResponse.getAdType() == VAdType.AD_RPK) {
                 btnInstall.setVisibility(View.GONE);
             } else {
                 setButton(btnInstall);
@@ -735,14 +735,14 @@ public class MainActivity extends UnityPlayerActivity {
             }
         });
 
-        // Ad type 1 hides the app-info row. Type 8 hides the install button; other types style it
-        // with setButton.
-        if (mNativeResponse.getAdType() == 1) {
+        // A web ad hides the app-info row. An RPK ad hides the install button; other types style
+        // it with setButton.
+        if (mNativeResponse.getAdType() == VAdType.AD_WEBSITE) {
             llAppInfo.setVisibility(View.GONE);
         } else {
             tvAppTitle.setText(mNativeResponse.getTitle());
 
-            if (mNativeResponse.getAdType() == 8) {
+            if (mNativeResponse.getAdType() == VAdType.AD_RPK) {
                 btnInstall.setVisibility(View.GONE);
             } else {
                 setButton(btnInstall);
