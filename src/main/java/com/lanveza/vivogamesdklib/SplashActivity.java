@@ -2,6 +2,7 @@ package com.lanveza.vivogamesdklib;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.util.Log;
 import android.view.KeyEvent;
 
@@ -45,11 +46,10 @@ public class SplashActivity extends BaseActivity {
 		builder.setAppTitle(AdConfig.SPLASH_TITLE);
 		builder.setAppDesc(AdConfig.SPLASH_DES);
 		printStatusMsg("fetchSplashAd");
-		// 2 = landscape, 1 = portrait
 		if (UIUtils.isLandscape(this)) {
-			builder.setSplashOrientation(2);
+			builder.setSplashOrientation(Configuration.ORIENTATION_LANDSCAPE);
 		} else {
-			builder.setSplashOrientation(1);
+			builder.setSplashOrientation(Configuration.ORIENTATION_PORTRAIT);
 		}
 	}
 
@@ -148,10 +148,10 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean needStatistics(boolean isExpose) {
-		if (isExpose) {
-			// mStartedCount counts onStart calls; exposure counts only before the first start,
-			// other events until the second.
+	public boolean needStatistics(boolean isOnStartCall) {
+		if (isOnStartCall) {
+			// mStartedCount counts onStart calls; a start counts only before the first start,
+			// a stop until the second.
 			return mStartedCount < 1;
 		} else {
 			return mStartedCount < 2;
