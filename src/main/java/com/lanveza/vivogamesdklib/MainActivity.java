@@ -403,7 +403,7 @@ public class MainActivity extends UnityPlayerActivity {
         // The ad wrappers are released before super.onDestroy so they are torn down while the
         // activity is still valid.
         interstitialAd.destroy();
-        rewardVideoAd.destory();
+        rewardVideoAd.destroy();
         bannerAd.destroy();
         nativeAd.destroy();
 

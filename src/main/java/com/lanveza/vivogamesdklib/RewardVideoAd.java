@@ -34,7 +34,7 @@ public class RewardVideoAd {
      * Guards the load in both paths. It is cleared only by the unified listener's callbacks, so on
      * the mVideoType 0 path it stays true after the first load and blocks later loads.
      */
-    private boolean isVideoLoadingTest = false;
+    private boolean isVideoLoading = false;
 
     /**
      * 视频广告播放监听
@@ -95,8 +95,8 @@ public class RewardVideoAd {
             public void run() {
                 // Returns early while a request is in flight, so repeated playVideo() calls during
                 // a load don't start parallel requests.
-                if (isVideoLoadingTest) {
-                    Log.d(PREV, "isVideoLoadingTest.");
+                if (isVideoLoading) {
+                    Log.d(PREV, "isVideoLoading.");
                     return;
                 }
                 // A loaded, unshown unified ad is kept rather than replaced.
@@ -106,7 +106,7 @@ public class RewardVideoAd {
                         return;
                     }
                 }
-                isVideoLoadingTest = true;
+                isVideoLoading = true;
 
                 // Video ads are played in a hardware-accelerated window; the flag is set on every
                 // load.
@@ -281,7 +281,7 @@ public class RewardVideoAd {
     };
 
     /**
-     * Every terminal callback of a request clears isVideoLoadingTest, which releases the guard in
+     * Every terminal callback of a request clears isVideoLoading, which releases the guard in
      * loadVideo().
      */
     private UnifiedVivoRewardVideoAdListener mUnifiedVideoAdListener = new UnifiedVivoRewardVideoAdListener() {
@@ -290,7 +290,7 @@ public class RewardVideoAd {
         public void onAdReady() {
             Log.d(PREV, "onAdReady");
             isUnifiedVideoReady = true;
-            isVideoLoadingTest = false;
+            isVideoLoading = false;
 
             TToast.show(MainActivity.mContext, "广告加载成功");
         }
@@ -299,13 +299,13 @@ public class RewardVideoAd {
         public void onAdFailed(VivoAdError vivoAdError) {
             Log.e(PREV, "onAdFailed:" + vivoAdError.toString());
             isUnifiedVideoReady = false;
-            isVideoLoadingTest = false;
+            isVideoLoading = false;
         }
 
         @Override
         public void onAdClick() {
             Log.d(PREV, "onAdClick");
-            isVideoLoadingTest = false;
+            isVideoLoading = false;
 
             TToast.show(MainActivity.mContext, "广告被点击");
         }
@@ -313,7 +313,7 @@ public class RewardVideoAd {
         @Override
         public void onAdShow() {
             Log.d(PREV, "onAdShow");
-            isVideoLoadingTest = false;
+            isVideoLoading = false;
 
             TToast.show(MainActivity.mContext, "广告展示成功");
         }
@@ -341,7 +341,7 @@ public class RewardVideoAd {
      * Only drops references; nothing is released through the SDK. The loading guard and ready
      * flags keep their values.
      */
-    public void destory(){
+    public void destroy(){
         if (mUnifiedVivoVideoAd != null) {
             mUnifiedVivoVideoAd = null;
         }
