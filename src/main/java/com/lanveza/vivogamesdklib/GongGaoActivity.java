@@ -49,7 +49,7 @@ public class GongGaoActivity extends BaseActivity
     /**
      * This is the delay, in milliseconds, between settling permissions and opening SplashActivity.
      */
-    private static final int MSG_DELAY_MS_2 = 2000;
+    private static final int NEXT_ACTIVITY_DELAY_MS = 2000;
 
     public boolean canJump = false;
     /**
@@ -228,7 +228,7 @@ public class GongGaoActivity extends BaseActivity
                 }
             }
         }
-        sendMessage(CONSENT_MSG_TYPE, MSG_DELAY_MS_2);
+        sendMessage(CONSENT_MSG_TYPE, NEXT_ACTIVITY_DELAY_MS);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class GongGaoActivity extends BaseActivity
                 SharedPreferences sharedPreferences = getSharedPreferences(AdConfig.PACKAGE_NAME, MODE_PRIVATE);
                 sharedPreferences.edit().putBoolean(permissions[i] + permissionDeniedFlag, grantResults[i] == PackageManager.PERMISSION_DENIED).apply();
             }
-            sendMessage(CONSENT_MSG_TYPE, MSG_DELAY_MS_2);
+            sendMessage(CONSENT_MSG_TYPE, NEXT_ACTIVITY_DELAY_MS);
         }
     }
 
