@@ -92,12 +92,10 @@ public class BannerAd {
                 if (vivoBannerAd != null) {
                     View adView = vivoBannerAd.getAdView();
                     if (adView != null) {
-                        if (adView != null) {
-                            // The banner width comes from UIUtils.getBannerWidthInPx. The height
-                            // wraps the content.
-                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UIUtils.getBannerWidthInPx(MainActivity.mContext), ViewGroup.LayoutParams.WRAP_CONTENT);
-                            adView.setLayoutParams(params);
-                        }
+                        // The banner width comes from UIUtils.getBannerWidthInPx. The height wraps
+                        // the content.
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UIUtils.getBannerWidthInPx(MainActivity.mContext), ViewGroup.LayoutParams.WRAP_CONTENT);
+                        adView.setLayoutParams(params);
 
                         MainActivity.mContainer.addView(adView);
                         if (_pos == 1) MainActivity.mContainer.setGravity(Gravity.BOTTOM | Gravity.CENTER);

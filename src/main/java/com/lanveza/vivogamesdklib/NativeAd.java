@@ -127,22 +127,20 @@ public class NativeAd {
 
                     boolean autoWidth = true;
                     boolean autoHeight = true;
-                    int width = _width;
-                    int height = _height;
-                    if(width > 0) autoWidth = false;
-                    if (height > 0) autoHeight = false;
+                    if(_width > 0) autoWidth = false;
+                    if (_height > 0) autoHeight = false;
 
                     AdParams.Builder builder = new AdParams.Builder(AdConfig.NATIVE_ID);
                     builder.setVideoPolicy(1);
-                    if (!autoWidth && width > 0)
-                        builder.setNativeExpressWidth(width);
+                    if (!autoWidth && _width > 0)
+                        builder.setNativeExpressWidth(_width);
                     else
                         builder.setNativeExpressWidth(UIUtils.getNativeWidthInDp(MainActivity.mContext));
 
-                    if (autoHeight || height <= 0) {
+                    if (autoHeight || _height <= 0) {
                         //可以不设置，默认自动高度
                     } else {
-                        builder.setNativeExpressHegiht(height);
+                        builder.setNativeExpressHegiht(_height);
                     }
 
                     nativeExpressAd = new UnifiedVivoNativeExpressAd(MainActivity.mContext, builder.build(), expressListener);
@@ -169,10 +167,8 @@ public class NativeAd {
                     // The caller must call show() again once the ad is ready.
                     load(-1,-1);
                 }else {
-                    if (nativeExpressView != null) {
-                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        nativeExpressView.setLayoutParams(lp);
-                    }
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    nativeExpressView.setLayoutParams(lp);
                     int gravity = Gravity.NO_GRAVITY;
                     if (_pos == 1){
                         gravity = Gravity.BOTTOM;
